@@ -1,0 +1,85 @@
+package app.signin;
+
+import checks.Checks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONException;
+
+/**
+ * Process-wide cache over the "com.google.android.gms.signin" preferences, with reads serialised
+ * by a per-instance lock.
+ */
+public class SignInCache {
+
+    private static final Lock instanceLock = new ReentrantLock();
+    private static SignInCache instance;
+    private final Lock lock = new ReentrantLock();
+    private final SharedPreferences prefs;
+
+    SignInCache(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    /**
+     * Keeps the application context, never the caller's, so the singleton does not hold an
+     * Activity alive; the first caller's context decides the file used.
+     */
+    public static SignInCache getInstance(Context context) {
+        Checks.checkNotNull(context);
+        Lock lock = instanceLock;
+        lock.lock();
+        try {
+            if (instance == null) {
+                instance = new SignInCache(context.getApplicationContext());
+            }
+            return instance;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    // Builds a preference key of the form "prefix:id".
+    private static final String buildKey(String prefix, String id) {
+        // A null id becomes the text "null", e.g. ("googleSignInAccount", null) gives
+        // "googleSignInAccount:null".
+        String value = String.valueOf(id);
+        return new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(":").append(id).toString();
+    }
+
+    /**
+     * Returns null when no default id is stored, its JSON entry is missing, or a JSONException is
+     * thrown.
+     */
+    public GoogleSignInAccount getSignedInAccount() {
+        String accountId = getString("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(accountId)) {
+            String accountJson = getString(buildKey("googleSignInAccount", accountId));
+            if (accountJson != null) {
+                try {
+                    return GoogleSignInAccount.k(accountJson);
+                } catch (final JSONException e) {
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    protected final String getString(String key) {
+        this.lock.lock();
+        try {
+            return this.prefs.getString(key, null);
+        } finally {
+            this.lock.unlock();
+        }
+    }
+}
