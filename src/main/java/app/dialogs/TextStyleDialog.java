@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import memes.FontStyler;
-import memes.SavedSettings;
+import app.memes.FontLoader;
+import ralralix.utils.UserPreferences;
 
 import ralralix.R;
 
@@ -27,7 +27,7 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
         CompoundButton.OnCheckedChangeListener {
 
     private OutlineTextView preview;
-    private SavedSettings settings;
+    private UserPreferences settings;
     private AlertDialog dialog;
     private FrameLayout container;
     private View dialogView;
@@ -38,7 +38,7 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
     /**
      * Package-private; also used to set the preview's font.
      */
-    FontStyler textStyler;
+    FontLoader textStyler;
 
     /**
      * context must be an Activity, because buildDialog casts it to get the inflater.
@@ -50,26 +50,26 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
     private void loadValues(){
         textSizeBar.setProgress(settings.getTextSize(buildPrefixedKey("text_size")));
         outlineSizeBar.setProgress(settings.getOutlineSize(buildPrefixedKey("outline_size")));
-        upperCaseBox.setChecked(settings.getUpperCase(buildPrefixedKey("upper_case")));
-        preview.setTextFillColor(settings.getTextFillColor(buildPrefixedKey("text_color")));
+        upperCaseBox.setChecked(settings.isUpperCase(buildPrefixedKey("upper_case")));
+        preview.setTextColor(settings.getTextColor(buildPrefixedKey("text_color")));
         preview.setStrokeColor(settings.getOutlineColor(buildPrefixedKey("outline_color")));
     }
 
     // Settings are stored separately for the top and bottom caption.
     private String buildPrefixedKey(String key){
-        // For example, "text_size" becomes "top_text_size" when the target has id R.id.top_text,
+        // For example, "text_size" becomes "top_text_size" when the target has id R.id.otv_top,
         // and "bottom_text_size" for any other view.
         return isTopText() ?  "top_" + key : "bottom_" + key;
     }
 
     private boolean isTopText(){
-        return (target.getId() == R.id.top_text);
+        return (target.getId() == R.id.otv_top);
     }
 
 
     public void buildDialog(Context context) {
-        settings = new SavedSettings(context);
-        textStyler = new FontStyler(context);
+        settings = new UserPreferences(context);
+        textStyler = new FontLoader(context);
 
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_style_text, null);
@@ -82,9 +82,9 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
             @Override
             public void onColorChangeListener(int color) {
                 // Colours are saved immediately; there is no cancel that restores the old value.
-                settings.setTextFillColor(buildPrefixedKey("text_color"), color);
-                preview.setTextFillColor(color);
-                target.setTextFillColor(color);
+                settings.setTextColor(buildPrefixedKey("text_color"), color);
+                preview.setTextColor(color);
+                target.setTextColor(color);
             }
         });
 

@@ -1,6 +1,6 @@
 package app.memes;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -63,11 +63,11 @@ public class BitmapLoader {
     }
 
     private Bitmap fixOrientation(Bitmap thumb, InputStream inputStream) {
-        ExifReader exif;
+        ExifInterface exif;
         // 1 means no rotation and is kept if reading EXIF fails.
         int orientation = 1;
         try {
-            exif = new ExifReader(inputStream);
+            exif = new ExifInterface(inputStream);
             orientation = exif.getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class ImageSaver {
         }
     }
 
-    private static void saveBitmapJpeg(File file, Bitmap bitmap, SaveCallback callback) {
+    protected static void saveBitmapJpeg(File file, Bitmap bitmap, SaveCallback callback) {
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

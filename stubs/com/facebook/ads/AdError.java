@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK: why an ad did not load.
+ */
+public class AdError {
+}

@@ -1,0 +1,31 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the Audience Network SDK's banner. No ad network is reachable here, so every load
+ * reports an error to the listener.
+ */
+public class AdView extends View implements Ad {
+
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, new AdError());
+        }
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
