@@ -29,6 +29,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +62,7 @@ public class MainActivityTest {
     public void setUp() {
         // The save and share tasks run where they are started, so their results are there at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        preferences = Robolectric.buildActivity(Activity.class).get()
+        preferences = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("meme_maker_preferences", Context.MODE_PRIVATE);
     }
 
@@ -122,7 +124,8 @@ public class MainActivityTest {
                 .putBoolean("bottom_upper_case", false).commit();
         start();
 
-        assertNotNull(otvTop.getTypeface());
+        assertNotEquals(new TextView(activity).getTypeface(), otvTop.getTypeface());
+        assertEquals(otvTop.getTypeface(), otvBottom.getTypeface());
         assertEquals(sp(44), otvTop.getTextSize(), 0.01);
         assertEquals(Color.YELLOW, otvTop.getCurrentTextColor());
         assertEquals("MEME", shown(otvTop));
