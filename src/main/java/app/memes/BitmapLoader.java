@@ -121,7 +121,9 @@ public class BitmapLoader {
             thumb = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             image = thumb;
             // EXIF is read from a second stream opened on the same Uri.
-            thumb = fixOrientation(thumb, resolver.openInputStream(selectedImage));
+            InputStream exifStream = resolver.openInputStream(selectedImage);
+            thumb = fixOrientation(thumb, exifStream);
+            exifStream.close();
             image = thumb;
             parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {

@@ -36,9 +36,10 @@ public class ImageSaver {
     }
 
     protected static void saveBitmapJpeg(File file, Bitmap bitmap, SaveCallback callback) {
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("The JPEG could not be written to " + file);
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
             // The caller must not use the bitmap after saving; it is recycled only when no

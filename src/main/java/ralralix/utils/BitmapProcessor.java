@@ -54,7 +54,9 @@ public class BitmapProcessor {
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             // Orientation is read from a second stream opened on the same URI, separate from the
             // descriptor used for decoding.
-            scaledBitmap = rotateBitmapIfNeeded(bitmap, resolver.openInputStream(imageUri));
+            InputStream exifStream = resolver.openInputStream(imageUri);
+            scaledBitmap = rotateBitmapIfNeeded(bitmap, exifStream);
+            exifStream.close();
             parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

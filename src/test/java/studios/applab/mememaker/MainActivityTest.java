@@ -35,9 +35,11 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.divyanshu.colorseekbar.ColorSeekBar;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import ralralix.utils.FileUtils;
 import ralralix.views.OutlineTextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +153,21 @@ public class MainActivityTest {
         start();
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // Twice the screen and more: halved once, then turned by its EXIF tag.
-        Bitmap shown = pick(Activity.RESULT_OK, pickedPicture(screenWidth * 5 / 2, screenWidth * 2));
+        Intent picture = pickedPicture(screenWidth * 5 / 2, screenWidth * 2);
+        byte[] jpeg = Files.readAllBytes(new File(picture.getData().getPath()).toPath());
+        boolean[] exifStreamClosed = {false};
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picture.getData(),
+                () -> new ByteArrayInputStream(jpeg) {
+                    @Override
+                    public void close() {
+                        exifStreamClosed[0] = true;
+                    }
+                });
+        Bitmap shown = pick(Activity.RESULT_OK, picture);
 
         assertEquals(screenWidth, shown.getWidth());
         assertEquals(screenWidth * 5 / 4, shown.getHeight());
+        assertTrue(exifStreamClosed[0]);
     }
 
     @Test
@@ -257,7 +271,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saveToAnUnwritableFolderShowsToast() throws Exception {
+    public void saveToAnUnwritableFolderOrAFullDiskFails() throws Exception {
         start();
         File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Meme Maker");
         folder.getParentFile().mkdirs();
@@ -266,6 +280,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.cannot_save), ShadowToast.getTextOfLatestToast());
+
+        // A full disk takes only part of the JPEG, and that is no save either.
+        Bitmap meme = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        assertFalse(new FileUtils(activity).saveMeme(new File("/dev/full"), meme));
     }
 
     @Test
