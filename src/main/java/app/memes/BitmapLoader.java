@@ -63,24 +63,22 @@ public class BitmapLoader {
     }
 
     private Bitmap fixOrientation(Bitmap thumb, InputStream inputStream) {
-        ExifInterface exif;
-        // 1 means no rotation and is kept if reading EXIF fails.
-        int orientation = 1;
+        // No rotation is kept if reading EXIF fails.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            exif = new ExifInterface(inputStream);
-            orientation = exif.getAttributeInt("Orientation", 1);
+            ExifInterface exif = new ExifInterface(inputStream);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // EXIF orientation codes: 6 = 90°, 3 = 180°, 8 = 270°
         switch (orientation) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 thumb = rotateBitmap(thumb, 90);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 thumb = rotateBitmap(thumb, 180);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 thumb = rotateBitmap(thumb, 270);
                 break;
         }
