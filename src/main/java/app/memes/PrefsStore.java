@@ -2,6 +2,7 @@ package app.memes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Per-key text style settings; the caller picks the key, so several texts can keep separate
@@ -20,8 +21,7 @@ public class PrefsStore {
     }
 
     public int getTextColor(String key){
-        // Default is opaque black in ARGB.
-        return prefs.getInt(key, 0xFF000000);
+        return prefs.getInt(key, Color.BLACK);
     }
 
     public int getStrokeWidth(String key){
@@ -29,8 +29,7 @@ public class PrefsStore {
     }
 
     public int getFillColor(String key){
-        // Default is opaque white in ARGB.
-        return prefs.getInt(key, 0xFFFFFFFF);
+        return prefs.getInt(key, Color.WHITE);
     }
 
     public int getTextSize(String key){
