@@ -32,8 +32,7 @@ public class ImagePicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1 matches requestCode passed to startActivityForResult.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri selectedImage = data.getData();
                 // The callback also runs when loading failed, receiving null.
