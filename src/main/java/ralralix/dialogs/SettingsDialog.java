@@ -60,10 +60,10 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
         ColorSeekBar csbText = (ColorSeekBar) settingsDialogView.findViewById(R.id.csb_text);
         csbText.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
-                preferences.setTextColor(createKey("text_color"), i);
-                otvPreview.setTextColor(i);
-                outlineTextView.setTextColor(i);
+            public void onColorChangeListener(int color) {
+                preferences.setTextColor(createKey("text_color"), color);
+                otvPreview.setTextColor(color);
+                outlineTextView.setTextColor(color);
             }
         });
 
@@ -75,10 +75,10 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
         ColorSeekBar csbOutline = (ColorSeekBar) settingsDialogView.findViewById(R.id.csb_outline);
         csbOutline.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
-                preferences.setOutlineColor(createKey("outline_color"), i);
-                otvPreview.setStrokeColor(i);
-                outlineTextView.setStrokeColor(i);
+            public void onColorChangeListener(int color) {
+                preferences.setOutlineColor(createKey("outline_color"), color);
+                otvPreview.setStrokeColor(color);
+                outlineTextView.setStrokeColor(color);
             }
         });
 
@@ -122,7 +122,7 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         switch (seekBar.getId()) {
 
