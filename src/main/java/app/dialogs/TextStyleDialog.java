@@ -38,7 +38,7 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
     /**
      * Package-private; also used to set the preview's font.
      */
-    FontLoader textStyler;
+    FontLoader fontLoader;
 
     /**
      * context must be an Activity, because buildDialog casts it to get the inflater.
@@ -69,7 +69,7 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
 
     public void buildDialog(Context context) {
         settings = new UserPreferences(context);
-        textStyler = new FontLoader(context);
+        fontLoader = new FontLoader(context);
 
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_style_text, null);
@@ -105,7 +105,7 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
         upperCaseBox.setOnCheckedChangeListener(this);
 
         preview = (OutlineTextView) dialogView.findViewById(R.id.preview_text);
-        textStyler.applyFont(preview);
+        fontLoader.applyFont(preview);
 
         container = dialogView.findViewById(R.id.text_style_container);
 
