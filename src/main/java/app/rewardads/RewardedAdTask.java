@@ -25,18 +25,13 @@ public final class RewardedAdTask implements Runnable {
 
     @Override
     public final void run() {
-        Context appContext = this.context;
-        String unitId = this.adUnitId;
-        AdRequest request = this.requestSource;
-        RewardedAdCallback loadCallback = this.callback;
-
         try {
             // requestSource must not be null: toParcel is called without a check.
-            new Mp(appContext, unitId).d(request.toParcel(), loadCallback);
+            new Mp(context, adUnitId).d(requestSource.toParcel(), callback);
         } catch (IllegalStateException e) {
             // An IllegalStateException is passed to vo under the tag "RewardedAd.load" instead of
             // being thrown out of run.
-            vo.c(appContext).b(e, "RewardedAd.load");
+            vo.c(context).b(e, "RewardedAd.load");
         }
 
     }
