@@ -25,8 +25,7 @@ public class SignInCache {
     private final SharedPreferences prefs;
 
     SignInCache(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -35,15 +34,14 @@ public class SignInCache {
      */
     public static SignInCache getInstance(Context context) {
         Checks.checkNotNull(context);
-        Lock lock = instanceLock;
-        lock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 instance = new SignInCache(context.getApplicationContext());
             }
             return instance;
         } finally {
-            lock.unlock();
+            instanceLock.unlock();
         }
     }
 
@@ -51,8 +49,7 @@ public class SignInCache {
     private static final String buildKey(String prefix, String id) {
         // A null id becomes the text "null", e.g. ("googleSignInAccount", null) gives
         // "googleSignInAccount:null".
-        String value = String.valueOf(id);
-        return new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(":").append(id).toString();
+        return prefix + ":" + id;
     }
 
     /**
