@@ -74,10 +74,10 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_style_text, null);
 
-        textSizeBar = (SeekBar) dialogView.findViewById(R.id.text_size);
+        textSizeBar = dialogView.findViewById(R.id.text_size);
         textSizeBar.setOnSeekBarChangeListener(this);
 
-        ColorSeekBar textFillBar = (ColorSeekBar) dialogView.findViewById(R.id.text_fill);
+        ColorSeekBar textFillBar = dialogView.findViewById(R.id.text_fill);
         textFillBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
@@ -89,10 +89,10 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
         });
 
 
-        outlineSizeBar = (SeekBar) dialogView.findViewById(R.id.outline_size);
+        outlineSizeBar = dialogView.findViewById(R.id.outline_size);
         outlineSizeBar.setOnSeekBarChangeListener(this);
 
-        ColorSeekBar colorOutlineBar = (ColorSeekBar) dialogView.findViewById(R.id.outline_color);
+        ColorSeekBar colorOutlineBar = dialogView.findViewById(R.id.outline_color);
         colorOutlineBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
@@ -101,10 +101,10 @@ public class TextStyleDialog implements SeekBar.OnSeekBarChangeListener,
                 target.setStrokeColor(color);
             }
         });
-        upperCaseBox = (CheckBox) dialogView.findViewById(R.id.upper_case);
+        upperCaseBox = dialogView.findViewById(R.id.upper_case);
         upperCaseBox.setOnCheckedChangeListener(this);
 
-        preview = (OutlineTextView) dialogView.findViewById(R.id.preview_text);
+        preview = dialogView.findViewById(R.id.preview_text);
         fontLoader.applyFont(preview);
 
         container = dialogView.findViewById(R.id.text_style_container);

@@ -53,11 +53,11 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
         settingsDialogView = activity.getLayoutInflater().inflate(R.layout.dialog_settings, null);
 
         // Setup text seek bar
-        sbTextSize = (SeekBar) settingsDialogView.findViewById(R.id.sb_text_size);
+        sbTextSize = settingsDialogView.findViewById(R.id.sb_text_size);
         sbTextSize.setOnSeekBarChangeListener(this);
 
         // Setup text color seek bar
-        ColorSeekBar csbText = (ColorSeekBar) settingsDialogView.findViewById(R.id.csb_text);
+        ColorSeekBar csbText = settingsDialogView.findViewById(R.id.csb_text);
         csbText.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
@@ -68,11 +68,11 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
         });
 
         // Setup outline seek bar
-        sbOutlineSize = (SeekBar) settingsDialogView.findViewById(R.id.sb_outline_size);
+        sbOutlineSize = settingsDialogView.findViewById(R.id.sb_outline_size);
         sbOutlineSize.setOnSeekBarChangeListener(this);
 
         // Setup outline color seek bar
-        ColorSeekBar csbOutline = (ColorSeekBar) settingsDialogView.findViewById(R.id.csb_outline);
+        ColorSeekBar csbOutline = settingsDialogView.findViewById(R.id.csb_outline);
         csbOutline.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int color) {
@@ -83,14 +83,14 @@ public class SettingsDialog implements SeekBar.OnSeekBarChangeListener, CheckBox
         });
 
         // Setup uppercase button
-        cbUppercase = (CheckBox) settingsDialogView.findViewById(R.id.cb_uppercase);
+        cbUppercase = settingsDialogView.findViewById(R.id.cb_uppercase);
         cbUppercase.setOnCheckedChangeListener(this);
 
         // Setup preview OutlineTextView
-        otvPreview = (OutlineTextView) settingsDialogView.findViewById(R.id.otv_preview);
+        otvPreview = settingsDialogView.findViewById(R.id.otv_preview);
         fontUtils.setFont(otvPreview);
 
-        bannerFrame = (FrameLayout) settingsDialogView.findViewById(R.id.banner_frame);
+        bannerFrame = settingsDialogView.findViewById(R.id.banner_frame);
 
         // Build dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -38,10 +37,10 @@ public class MainActivity extends Activity implements ImagePicker.ImagePickedNot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        rlMemeContainer = (RelativeLayout) findViewById(R.id.rl_meme_container);
-        ivMeme = (ImageView) findViewById(R.id.iv_meme);
-        OutlineTextView otvTop = (OutlineTextView) findViewById(R.id.otv_top);
-        OutlineTextView otvBottom = (OutlineTextView) findViewById(R.id.otv_bottom);
+        rlMemeContainer = findViewById(R.id.rl_meme_container);
+        ivMeme = findViewById(R.id.iv_meme);
+        OutlineTextView otvTop = findViewById(R.id.otv_top);
+        OutlineTextView otvBottom = findViewById(R.id.otv_bottom);
 
         FontUtils fontUtils = new FontUtils(this);
         UserPreferences preferences = new UserPreferences(this);
@@ -58,7 +57,7 @@ public class MainActivity extends Activity implements ImagePicker.ImagePickedNot
         fileUtils = new FileUtils(this);
 
         adsManager = new AdsManager(this);
-        adsManager.setupAndLoadFANBanner((FrameLayout) findViewById(R.id.banner_frame));
+        adsManager.setupAndLoadFANBanner(findViewById(R.id.banner_frame));
     }
 
     /**
